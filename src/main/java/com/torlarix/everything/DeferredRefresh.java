@@ -1,0 +1,18 @@
+package com.torlarix.everything;
+
+import com.torlarix.settings.AppFlags;
+
+class DeferredRefresh implements Runnable {
+    final MainActivity activity;
+
+    DeferredRefresh(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Refresh runs before the flag is cleared.
+        activity.refresh();
+        AppFlags.setEnabled(false);
+    }
+}

@@ -1,0 +1,27 @@
+package com.torlarix.everything;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.torlarix.settings.AppFlags;
+
+class SettingsRefreshClickListener implements View.OnClickListener {
+    private Settings settings;
+
+    SettingsRefreshClickListener(Settings parent) {
+        settings = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The paused flag marks a refresh in progress, so a second tap only shows a message.
+        if (AppFlags.isPaused()) {
+            settings.showToast(settings.getStringById(R.string.refresh_running));
+        } else {
+            // Set before resetIndex so that repeat taps during the refresh are turned away.
+            AppFlags.setPaused(true);
+            Toast.makeText(settings, settings.getStringById(R.string.refresh), Toast.LENGTH_SHORT).show();
+            settings.resetIndex();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.torlarix.model;
+
+/**
+ * Model Holding info of selected file
+ */
+public class FileInfoWithType extends ImageItem {
+
+    private String type;
+
+    /**
+     * Name and path go to ImageItem; only the type is stored in this class.
+     */
+    public FileInfoWithType(String name, String path, String file_type) {
+        super(name, path);
+        type = file_type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.torlarix.fonts.FontManager;
+import com.torlarix.font.FontManager;
 
 public class RobotoBoldTextView extends TextView {
 

@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.torlarix.fonts.FontManager;
+import com.torlarix.font.FontManager;
 
 public class RobotoTextView extends TextView {
     public RobotoTextView(final Context context) { super(context);setCustomFont(null);  }

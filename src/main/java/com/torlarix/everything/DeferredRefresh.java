@@ -12,7 +12,7 @@ class DeferredRefresh implements Runnable {
     @Override
     public void run() {
         // Refresh runs before the flag is cleared.
-        activity.refresh();
+        activity.performSearch();
         AppFlags.setEnabled(false);
     }
 }

@@ -19,10 +19,10 @@ class DialogClickListener implements DialogInterface.OnClickListener {
         // The indexes must follow the order of the dialog's items. Any other index does nothing.
         switch (which) {
             case 0:
-                music.playFiles(items);
+                music.shareFiles(items);
                 break;
             case 1:
-                music.deleteFiles(items);
+                music.confirmDelete(items);
                 break;
             case 2:
                 music.onBackPressed();

@@ -19,8 +19,8 @@ class GalleryDialogClickListener implements DialogInterface.OnClickListener {
             case 1:
                 // The value is stored first, then read back, so what is shown matches what was
                 // saved.
-                gallery.settingsStore.setBackdrop("default");
-                gallery.loadBackdrop(gallery.settingsStore.getBackdrop());
+                gallery.settingsStore.setCoverImage("default");
+                gallery.loadBackdrop(gallery.settingsStore.getCoverImage());
                 break;
             default:
                 break;

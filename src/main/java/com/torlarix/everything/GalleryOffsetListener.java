@@ -3,7 +3,7 @@ package com.torlarix.everything;
 import android.support.design.widget.AppBarLayout;
 
 // Shows the title only while the app bar is fully collapsed.
-class GalleryOffsetListener implements android.support.design.widget.h {
+class GalleryOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     private Gallery gallery;
     private boolean isCollapsed;
     private int scrollRange = -1;
@@ -14,7 +14,7 @@ class GalleryOffsetListener implements android.support.design.widget.h {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The scroll range is read once, on the first callback, and cached after that.
         if (scrollRange == -1) {
             scrollRange = appBarLayout.getTotalScrollRange();

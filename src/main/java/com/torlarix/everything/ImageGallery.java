@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bz;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.util.DisplayMetrics;
@@ -16,26 +16,27 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Toast;
 
-import com.torlarix.adapter.ImageAdapter;
-import com.torlarix.adapter.SelectionTouchListener;
-import com.torlarix.style.ActionBarTitleStyle;
-import com.torlarix.data.ImageRepository;
+import com.torlarix.ui.ImageAdapter;
+import com.torlarix.ui.RecyclerHost;
+import com.torlarix.ui.ImageListener;
+import com.torlarix.font.FontManager;
+import com.torlarix.database.DatabaseHelper;
 import com.torlarix.model.ImageItem;
 
 import java.io.File;
 import java.util.ArrayList;
 
-public class ImageGallery extends android.support.v7.a.u {
+public class ImageGallery extends android.support.v7.app.AppCompatActivity {
     private RecyclerView recyclerView;
-    private android.support.v7.a.a actionBar;
+    private android.support.v7.app.ActionBar actionBar;
     ArrayList items;
     private boolean[] selected;
     private ImageAdapter adapter;
     private MenuItem optionsItem;
     boolean selectionMode;
     int selectedCount;
-    private ImageRepository repository;
-    private SelectionTouchListener touchListener;
+    private DatabaseHelper repository;
+    private RecyclerHost touchListener;
     private int lastPosition;
 
     @Override
@@ -43,12 +44,12 @@ public class ImageGallery extends android.support.v7.a.u {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_gallery);
         setupActionBar();
-        this.repository = new ImageRepository(this);
+        this.repository = new DatabaseHelper(this);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         GridLayoutManager lm = new GridLayoutManager(getApplicationContext(), this.computeColumnCount());
-        this.recyclerView.a(lm);
-        this.recyclerView.a(new bz());
-        this.items = this.repository.getImages();
+        this.recyclerView.setLayoutManager(lm);
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+        this.items = this.repository.searchImages("");
         selectionMode = false;
         selectedCount = 0;
         lastPosition = 0;
@@ -59,36 +60,35 @@ public class ImageGallery extends android.support.v7.a.u {
     public void setupAdapter() {
         selectedCount = 0;
         this.adapter = new ImageAdapter(this, items);
-        recyclerView.a(adapter);
-        adapter.c();
-        recyclerView.a(this.touchListener);
+        recyclerView.setAdapter(adapter);
+        adapter.notifyDataSetChanged();
+        recyclerView.addOnItemTouchListener(this.touchListener);
     }
 
     public void setupTouchListener() {
-        this.touchListener = new SelectionTouchListener(this, recyclerView, new SelectionTouchListener.SelectionListener() {
+        this.touchListener = new RecyclerHost(this, recyclerView, new ImageListener() {
             @Override
-            public void onLongPress(View view, int position) {
+            public void onItemLongClick(View view, int position) {
                 if (!selectionMode) {
                     selectionMode = true;
                     selectedCount = 0;
-                    recyclerView.b(touchListener);
                     selectedCount++;
                     // The long-pressed item becomes the first selection, so the count starts at
                     // one.
                     selected = adapter.setSelected(position, true);
                     updateMenuVisibility();
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     onResume();
                 }
             }
 
             @Override
-            public void onClick(View view, int position) {
+            public void onItemClick(View view, int position) {
                 if (!selectionMode) {
                     openViewer(position);
                 } else {
                     // noinspection ConstantConditions
-                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.thumbnail_checkbox);
+                    CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox);
                     boolean newState = !checkBox.isChecked();
                     checkBox.setChecked(newState);
                     // The count follows checkbox toggles. When it drops to zero, selection mode
@@ -110,8 +110,8 @@ public class ImageGallery extends android.support.v7.a.u {
         selectionMode = false;
         selectedCount = 0;
         updateMenuVisibility();
-        items = repository.getImages();
-        recyclerView.b(this.touchListener);
+        items = repository.searchImages("");
+        recyclerView.removeOnItemTouchListener(this.touchListener);
         setupAdapter();
     }
 
@@ -124,17 +124,17 @@ public class ImageGallery extends android.support.v7.a.u {
     }
 
     public void setupActionBar() {
-        this.actionBar = a();
+        this.actionBar = getSupportActionBar();
         setupTitle();
-        this.actionBar.a(true);
-        this.actionBar.b(true);
-        this.actionBar.a(R.drawable.ic_keyboard_arrow_left_white_24dp);
+        this.actionBar.setDisplayHomeAsUpEnabled(true);
+        this.actionBar.setHomeButtonEnabled(true);
+        this.actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left_white_24dp);
     }
 
     public void setupTitle() {
         SpannableString s = new SpannableString(resolveString(R.string.title_activity_images));
-        s.setSpan(ActionBarTitleStyle.createSpan(this), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        this.actionBar.a(s);
+        s.setSpan(FontManager.getDefaultFont(this), 0, s.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        this.actionBar.setTitle(s);
     }
 
     @Override
@@ -173,13 +173,13 @@ public class ImageGallery extends android.support.v7.a.u {
         String deleteString = resolveString(R.string.dialog_delete);
         String resetString = resolveString(R.string.reset_multi);
         String[] paths = getSelectedPaths();
-        android.support.v7.a.t builder = new android.support.v7.a.t(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         // The count is placed directly before the string, with no separator added.
-        builder.a(selectedCount + resolveString(R.string.selected_images));
+        builder.setTitle(selectedCount + resolveString(R.string.selected_images));
         // Share, delete and reset are listed in this order, and the listener gets the selected
         // paths captured now.
-        builder.a(new CharSequence[]{shareString, deleteString, resetString}, new ShareListener(this, paths));
-        android.support.v7.a.s alert = builder.b();
+        builder.setItems(new CharSequence[]{shareString, deleteString, resetString}, new ShareListener(this, paths));
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.setCancelable(true);
         alert.setCanceledOnTouchOutside(true);
         alert.show();
@@ -188,10 +188,10 @@ public class ImageGallery extends android.support.v7.a.u {
     private String[] getSelectedPaths() {
         // Selection flags are indexed by position in a fresh repository.getImages() list. That
         // list must match the adapter's items in order and length.
-        selected = adapter.getSelections();
+        selected = adapter.getSelectedFlags();
         String[] noItems = new String[]{};
         ArrayList<String> pathList = new ArrayList<>();
-        ArrayList<ImageItem> imageItems = repository.getImages();
+        ArrayList<ImageItem> imageItems = repository.searchImages("");
         int c = imageItems.size();
         for (int i = 0; i < c; i++) {
             if (selected[i])
@@ -250,14 +250,14 @@ public class ImageGallery extends android.support.v7.a.u {
 
 
     public void confirmDelete(final String[] paths) {
-        android.support.v7.a.t builder = new android.support.v7.a.t(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
         // Deletion waits for the user's answer. "Yes" passes the paths on, and "No" goes to the
         // cancel listener.
-        builder.a(resolveString(R.string.dialog_delete));
-        builder.b(resolveString(R.string.multi_delete));
-        builder.b("Yes", new DeleteConfirmListener(this, paths));
-        builder.a("No", new DeleteCancelListener(this));
-        android.support.v7.a.s alert = builder.b();
+        builder.setTitle(resolveString(R.string.dialog_delete));
+        builder.setMessage(resolveString(R.string.multi_delete));
+        builder.setPositiveButton("Yes", new DeleteConfirmListener(this, paths));
+        builder.setNegativeButton("No", new DeleteCancelListener(this));
+        android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
 
     }

@@ -13,6 +13,6 @@ class MainActionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Disabled before the menu opens.
         mainActivity.child2Layout.setEnabled(false);
-        mainActivity.customMenu.open();
+        mainActivity.customMenu.toggle();
     }
 }

@@ -37,7 +37,7 @@ import com.torlarix.font.FontManager;
 import com.torlarix.links.StoreLinks;
 import com.torlarix.preferences.Prefs;
 import com.torlarix.services.FileSearcherPartialSD;
-import com.torlarix.services.ServiceRunnerSD;
+import com.torlarix.services.SelfDestructiveService;
 import com.torlarix.settings.AppFlags;
 import com.torlarix.ui.BookmarkListAdapter;
 import com.torlarix.util.FileActions;
@@ -110,7 +110,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * Starts the background service
 	 */
 	private void startSearchService() {
-		Intent giveService = new Intent(this, ServiceRunnerSD.class);
+		Intent giveService = new Intent(this, SelfDestructiveService.class);
 		startService(giveService);
 	}
 	
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	
 	public void showSnackbar(View view,String message) {
 		Snackbar.make(view, message, Snackbar.LENGTH_LONG)
-				.setAction("Action", null).b();
+				.setAction("Action", null).show();
 	}
 	
 	/**
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 				"android application to search fast and instant internal files and folders. " +
 				"Everything works like a local search engine. By using this application, " +
 				"a user can get desired files faster, can open, share, bookmark and delete.")
-		.b(StoreLinks.PLAY_STORE_URI).build();
+		.b(StoreLinks.playStoreUri).build();
 		return new Action.Builder("http://schema.org/ViewAction").setObject(object).b("http://schema.org/CompletedActionStatus").build();
     }
 
@@ -219,15 +219,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	public void setupToolbar() {
 		actionBar = getSupportActionBar();
 		setTitleText();
-		actionBar.a(true);
-		actionBar.b(true);
-		actionBar.a(R.drawable.ic_hamburger);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_hamburger);
 	}
 
 	public void setTitleText() {
 		SpannableString string = new SpannableString(getResources().getString(R.string.app_name));
 		string.setSpan(FontManager.getDefaultFont(this), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.a(string);
+		actionBar.setTitle(string);
 	}
 
 	public void scheduleRefresh() {

@@ -17,9 +17,9 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
         FileItem file = (FileItem) parent.getItemAtPosition(position);
         // Taps are ignored while the custom menu is open.
         if (!mainActivity.customMenu.isOpen()) {
-            // Folders open in place, while every other type opens as a file. getType must not be
+            // Folders open in place, while every other type opens as a file. getFileType must not be
             // null.
-            if (file.getType().equals("folder")) {
+            if (file.getFileType().equals("folder")) {
                 mainActivity.menuController.openFolder(file.getPath(), view);
             } else {
                 mainActivity.menuController.openFile(file, view);

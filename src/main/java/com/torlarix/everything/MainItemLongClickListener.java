@@ -17,7 +17,7 @@ class MainItemLongClickListener implements AdapterView.OnItemLongClickListener {
         FileItem file = (FileItem) parent.getItemAtPosition(position);
         // Long presses are ignored while the custom menu is open.
         if (!mainActivity.customMenu.isOpen()) {
-            mainActivity.menuController.showFileOptions(file);
+            mainActivity.menuController.showMenu(file);
         }
         // Returns false, so the long press is not reported as consumed.
         return false;

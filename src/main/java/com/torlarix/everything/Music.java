@@ -73,7 +73,7 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 	 */
 	private AdRequest adRequest;
 
-	private void setFileList(ArrayList<AudioItem> files) {
+	void setFileList(ArrayList<AudioItem> files) {
 		// selected is indexed like the list passed here, so any list swap resets it and
 		// selectedCount to keep them aligned.
 		selected = new boolean[files.size()];
@@ -162,13 +162,13 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 		final String[] paths = getSelectedPaths();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(selectedCount + getStringById(R.string.selected));
+		builder.setTitle(selectedCount + getStringById(R.string.selected));
 		// DialogClickListener receives the chosen position, so reordering this array changes which
 		// action each entry runs.
 		CharSequence[] options = new CharSequence[]{open, delete, normalize};
 		builder.setItems(options, new DialogClickListener(this, paths));
 
-		AlertDialog dialog = builder.b();
+		AlertDialog dialog = builder.create();
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -217,11 +217,11 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 
 	public void confirmDelete(String[] paths) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.a(getStringById(R.string.dialog_delete));
-		builder.b(getStringById(R.string.multi_delete));
-		builder.b("Yes", new MusicDeleteConfirmListener(this, paths));
-		builder.a("No", new MusicDismissListener(this));
-		builder.b().show();
+		builder.setTitle(getStringById(R.string.dialog_delete));
+		builder.setMessage(getStringById(R.string.multi_delete));
+		builder.setPositiveButton("Yes", new MusicDeleteConfirmListener(this, paths));
+		builder.setNegativeButton("No", new MusicDismissListener(this));
+		builder.create().show();
 	}
 
 	public void initAd() {
@@ -241,15 +241,15 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 	public void setupToolbar() {
 		actionBar = getSupportActionBar();
 		setTitleText();
-		actionBar.a(true);
-		actionBar.b(true);
-		actionBar.a(R.drawable.ic_keyboard_arrow_left_white_24dp);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left_white_24dp);
 	}
 
 	public void setTitleText() {
 		SpannableString string = new SpannableString(getStringById(R.string.title_activity_music));
 		string.setSpan(FontManager.getDefaultFont(this), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.a(string);
+		actionBar.setTitle(string);
 	}
 
 	public void afterDelete() {

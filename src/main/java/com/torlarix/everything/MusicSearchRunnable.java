@@ -16,11 +16,11 @@ class MusicSearchRunnable implements Runnable {
     @Override
     public void run() {
         // On a miss the results are cached first. Both paths then read from the cache.
-        if (!watcher.music.searchCache.containsKey(query)) {
-            ArrayList<AudioItem> list = watcher.music.databaseHelper.searchAudio(query);
-            watcher.music.searchCache.put(query, list);
+        if (!watcher.music.musicIndex.containsKey(query)) {
+            ArrayList<AudioItem> list = watcher.music.fileRepository.searchAudio(query);
+            watcher.music.musicIndex.putList(query, list);
         }
-        ArrayList<AudioItem> list = watcher.music.searchCache.get(query);
-        watcher.music.showResults(list);
+        ArrayList<AudioItem> list = watcher.music.musicIndex.selectList(query);
+        watcher.music.setFileList(list);
     }
 }

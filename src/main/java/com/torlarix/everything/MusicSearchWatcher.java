@@ -38,9 +38,9 @@ class MusicSearchWatcher implements TextWatcher {
         handler.postDelayed(new MusicSearchRunnable(this, query), delayMillis);
         // This check runs at typing time, before the posted search adds the current query, so it
         // sees earlier queries only.
-        if (music.searchCache.size() > 1) {
-            if (!music.menuItem.isVisible()) {
-                music.menuItem.setVisible(true);
+        if (music.musicIndex.size() > 1) {
+            if (!music.sweepItem.isVisible()) {
+                music.sweepItem.setVisible(true);
             }
         }
     }

@@ -10,6 +10,6 @@ class ResetFlagTask implements Runnable {
     @Override
     public void run() {
         // Sets the activity flag back to false when this task runs.
-        activity.flag = false;
+        activity.exitPressed = false;
     }
 }

@@ -16,18 +16,18 @@ class SearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (watcher.activity.searchCache.containsKey(query)) {
-            ArrayList list = watcher.activity.searchCache.get(query);
-            watcher.activity.showResults(list);
+        if (watcher.activity.fileIndex.containsKey(query)) {
+            ArrayList list = watcher.activity.fileIndex.get(query);
+            watcher.activity.setFileList(list);
         } else {
-            ArrayList list = watcher.activity.databaseHelper.searchFiles(query);
-            watcher.activity.showResults(list);
+            ArrayList list = watcher.activity.fileRepository.searchFiles(query);
+            watcher.activity.setFileList(list);
             // Caching after display means the next identical query skips the database.
-            watcher.activity.searchCache.put(query, list);
+            watcher.activity.fileIndex.putList(query, list);
         }
         // The menu item is shown once more than one distinct query has been cached.
-        if (watcher.activity.searchCache.size() > 1 && !watcher.activity.menuItem.isVisible()) {
-            watcher.activity.menuItem.setVisible(true);
+        if (watcher.activity.fileIndex.size() > 1 && !watcher.activity.sweepItem.isVisible()) {
+            watcher.activity.sweepItem.setVisible(true);
         }
     }
 }

@@ -35,12 +35,12 @@ class SelectionClickListener implements AdapterView.OnItemClickListener {
                 music.selected[pos] = true;
                 music.selectedCount++;
             }
-            music.updateSelection();
+            music.updateOptionsVisibility();
         } else {
             AudioItem item = (AudioItem) adapterView.getItemAtPosition(pos);
-            String filePath = item.getFilePath();
+            String filePath = item.getPath();
             // Not in selection mode, so the tap plays the file.
-            music.playFile(filePath);
+            music.openFile(filePath);
         }
     }
 }

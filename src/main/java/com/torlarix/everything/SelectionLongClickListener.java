@@ -29,7 +29,7 @@ class SelectionLongClickListener implements AdapterView.OnItemLongClickListener 
             music.selected[pos] = true;
             // Keeps selectedCount in step with selected[pos].
             music.selectedCount++;
-            music.updateSelection();
+            music.updateOptionsVisibility();
         }
         // Returning false leaves the event unconsumed.
         return false;

@@ -28,7 +28,7 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
 	private ActionBar actionBar;
 	private Prefs preferences;
 	private DatabaseHelper fileRepository;
-	private String getStringById(int resId) {
+	String getStringById(int resId) {
 		return getResources().getString(resId);
 	}
 
@@ -36,7 +36,7 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
 	 * Opens the store page of the given package.
 	 * @param packageName package to show
      */
-	private void openPlayStore(String packageName){
+	void openPlayStore(String packageName){
 		String url = "market://details?id=" + packageName;
 		try {
 			startActivity(new Intent(Intent.ACTION_VIEW,
@@ -61,14 +61,14 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
 	public void initToolbar() {
 		actionBar = getSupportActionBar();
 		setTitleText();
-		actionBar.a(true);
-		actionBar.b(true);
-		actionBar.a(R.drawable.ic_keyboard_arrow_left_white_24dp);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left_white_24dp);
 	}
 	public void setTitleText() {
 		SpannableString string = new SpannableString(getStringById(R.string.title_activity_settings));
 		string.setSpan(FontManager.getDefaultFont(this), 0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		actionBar.a(string);
+		actionBar.setTitle(string);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.torlarix.database.DatabaseHelper;
 import com.torlarix.font.FontManager;
 import com.torlarix.model.FileInfoWithType;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Lists video files from DatabaseHelper. A long press enters selection mode; taps then toggle
  * rows, and the options item offers share, delete or clearing the selection.
  */
-public class Videos extends android.support.v7.app.u {
+public class Videos extends android.support.v7.app.AppCompatActivity {
 
     private DatabaseHelper videoStore;
     private ListView videoList;
@@ -38,8 +38,8 @@ public class Videos extends android.support.v7.app.u {
     private MenuItem optionsMenuItem;
     private ProgressDialog progressDialog;
 
-    private d_2 adRequest;
-    private android.support.v7.app.a actionBar;
+    private AdRequest adRequest;
+    private android.support.v7.app.ActionBar actionBar;
 
     /**
      * selectedFlags is indexed by list position and sized to the current list. selectedCount must
@@ -140,13 +140,13 @@ public class Videos extends android.support.v7.app.u {
         // it was at that moment.
         String[] selectedPaths = getSelectedPaths();
 
-        android.support.v7.app.t alertBuilder = new android.support.v7.app.t(this);
-        alertBuilder.a(selectedCount + getStringById(R.string.selected_video));
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        alertBuilder.setTitle(selectedCount + getStringById(R.string.selected_video));
         // Item order sets the indexes VideosOptionsClickListener handles: 0 share, 1 delete, 2
         // clear selection.
-        alertBuilder.a(new CharSequence[] {optionShare, optionDelete, optionUnchecks}, new VideosOptionsClickListener(this, selectedPaths));
+        alertBuilder.setItems(new CharSequence[] {optionShare, optionDelete, optionUnchecks}, new VideosOptionsClickListener(this, selectedPaths));
 
-        android.support.v7.app.s alertDialog = alertBuilder.b();
+        android.support.v7.app.AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -183,17 +183,17 @@ public class Videos extends android.support.v7.app.u {
     }
 
     public void confirmDelete(final String[] selectedPaths) {
-        android.support.v7.app.t alertBuilder = new android.support.v7.app.t(this);
-        alertBuilder.a(getStringById(R.string.dialog_delete));
-        alertBuilder.b(getStringById(R.string.multi_delete));
+        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        alertBuilder.setTitle(getStringById(R.string.dialog_delete));
+        alertBuilder.setMessage(getStringById(R.string.multi_delete));
         // Only "Yes" starts the background delete. "No" just dismisses the dialog.
-        alertBuilder.b("Yes", new VideosDeleteConfirmListener(this, selectedPaths));
-        alertBuilder.a("No", new VideosDeleteCancelListener(this));
-        alertBuilder.b().show();
+        alertBuilder.setPositiveButton("Yes", new VideosDeleteConfirmListener(this, selectedPaths));
+        alertBuilder.setNegativeButton("No", new VideosDeleteCancelListener(this));
+        alertBuilder.create().show();
     }
 
     public void initAds() {
-        adRequest = new com.google.android.gms.ads.f().a();
+        adRequest = new AdRequest.Builder().build();
     }
 
     public void hideDeleteProgress() {
@@ -201,18 +201,18 @@ public class Videos extends android.support.v7.app.u {
     }
 
     public void setupActionBar() {
-        actionBar = a();
+        actionBar = getSupportActionBar();
 
         setupTitle();
-        actionBar.a(true);
-        actionBar.b(true);
-        actionBar.a(R.drawable.ic_keyboard_arrow_left_white_24dp);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_keyboard_arrow_left_white_24dp);
     }
 
     public void setupTitle() {
         SpannableString title = new SpannableString(getStringById(R.string.title_activity_videos));
         title.setSpan(FontManager.getDefaultFont(this), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     public void showDeletedToast() {
@@ -250,7 +250,7 @@ public class Videos extends android.support.v7.app.u {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
 
-        ((AdView) findViewById(R.id.adViewBanner)).a(adRequest);
+        ((AdView) findViewById(R.id.adViewBanner)).loadAd(adRequest);
     }
 
     @Override

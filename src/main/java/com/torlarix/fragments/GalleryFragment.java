@@ -105,7 +105,7 @@ public class GalleryFragment extends Fragment{
 			File directory = new File(path);
 			imgPath = findCoverImage(directory);
 			if(imgPath!=null){
-				albums.add(new FileInfo(path, directory.getName(), imgPath));
+				albums.add(new FileInfo(directory.getName(), path, imgPath));
 			}else{
 					albumStore.removeImageDirectory(path);
 				

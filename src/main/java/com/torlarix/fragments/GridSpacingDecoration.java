@@ -24,7 +24,7 @@ final GalleryFragment fragment;
 	 */
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int position = parent.d(view); // item position
+		int position = parent.getChildAdapterPosition(view); // item position
 		// This assumes every item spans exactly one column.
 		int column = position % spanCount; // item column
         

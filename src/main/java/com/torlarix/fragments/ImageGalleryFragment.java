@@ -112,7 +112,7 @@ public class ImageGalleryFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setItems(items, new SelectFewListener(this));
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -133,10 +133,10 @@ public class ImageGalleryFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The title uses selectedCount as kept by ImageClickListener, not a count of the adapter's
         // flags.
-        builder.a(selectedCount + getResourceString(R.string.selected_images));
+        builder.setTitle(selectedCount + getResourceString(R.string.selected_images));
         builder.setItems(items, new ShareDeleteChoiceListener(this,selectedImages));
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -149,10 +149,10 @@ public class ImageGalleryFragment extends Fragment {
     public void resetAdapter() {
         selectedCount = 0;
         selected = new boolean[images.size()];
-        recyclerView.a(touchHelper); // adding touch listener
+        recyclerView.addOnItemTouchListener(touchHelper); // adding touch listener
         adapter = new ImageAdapter(getActivity(), images);
         recyclerView.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     public void showToast(String s) {
@@ -184,13 +184,13 @@ public class ImageGalleryFragment extends Fragment {
 
     public void confirmDelete(String[] selImages) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.a(getResourceString(R.string.dialog_delete));
-        builder.b(getResourceString(R.string.multi_delete));
+        builder.setTitle(getResourceString(R.string.dialog_delete));
+        builder.setMessage(getResourceString(R.string.multi_delete));
 
-        builder.b("Yes", new DeleteConfirmListener(this,selImages));
-        builder.a("No", new CancelListener(this));
+        builder.setPositiveButton("Yes", new DeleteConfirmListener(this,selImages));
+        builder.setNegativeButton("No", new CancelListener(this));
 
-        AlertDialog alertDialog = builder.b();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -204,7 +204,7 @@ public class ImageGalleryFragment extends Fragment {
         selectedCount = 0;
         images = loadImages();
         // resetAdapter passes touchHelper to the view again right after this.
-        recyclerView.b(touchHelper); // disable touch listener
+        recyclerView.removeOnItemTouchListener(touchHelper); // disable touch listener
         resetAdapter();
         updateTitle();
     }

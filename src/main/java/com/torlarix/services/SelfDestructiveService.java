@@ -1,4 +1,4 @@
-package com.torlarix.Services;
+package com.torlarix.services;
 
 import android.app.ActivityManager;
 import android.app.Service;
@@ -18,8 +18,8 @@ public class SelfDestructiveService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        if(!isServiceRunning(StorageChangeObserverService.class))
-            startService(new Intent(this, StorageChangeObserverService.class));
+        if(!isServiceRunning(StorageChangeObserver.class))
+            startService(new Intent(this, StorageChangeObserver.class));
         // Stops right after onCreate, so this service never stays running.
         stopSelf();
     }

@@ -1,18 +1,18 @@
-package com.torlarix.Services;
+package com.torlarix.services;
 
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.torlarix.observer.FileWatcher;
-import com.torlarix.data.ImageRepository;
+import com.torlarix.watcher.FileWatcher;
+import com.torlarix.database.DatabaseHelper;
 
 import java.io.File;
 
 public class StorageChangeObserverService extends Service {
     private Context context;
-    private ImageRepository repository;
+    private DatabaseHelper repository;
     private String[] paths;
     private int pathCount;
     private FileWatcher[] watchers;
@@ -36,8 +36,8 @@ public class StorageChangeObserverService extends Service {
     public void onCreate() {
         super.onCreate();
         context = this;
-        repository = new ImageRepository(this);
-        paths = repository.getStoragePaths();
+        repository = new DatabaseHelper(this);
+        paths = repository.getDirectories();
         pathCount = paths.length;
         // Watchers line up with paths by index. A path missing at creation leaves a null slot,
         // which onDestroy must skip.

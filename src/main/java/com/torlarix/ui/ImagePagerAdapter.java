@@ -40,7 +40,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // The view is not attached here because it is added to the pager a few lines below.
         View convertView = inflater.inflate(R.layout.singleimageview, container,false);
         SubsamplingScaleImageView  imageView = (SubsamplingScaleImageView) convertView.findViewById(R.id.singleimage);
-        imageView.setImage(ImageSource.b(((ImageItem)images.get(position)).getPath()).a());
+        imageView.setImage(ImageSource.uri(((ImageItem)images.get(position)).getPath()).tilingEnabled());
         ((ViewPager) container).addView(convertView);
         return convertView;
     }

@@ -19,7 +19,7 @@ class RecyclerLongPressListener extends GestureDetector.SimpleOnGestureListener 
         // Only a press that lands on a child row is reported; a press on empty space finds no
         // child and is dropped.
         View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
-        if(child != null && listener != null) listener.onItemLongClick(child, recyclerView.d(child));
+        if(child != null && listener != null) listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
     }
 
     @Override

@@ -117,14 +117,13 @@ public class FileWatcher extends FileObserver {
     @Override
     public void stopWatching() {
         if (handler != null && thread != null && thread.isAlive()) {
-            // Stopping the child observers is queued on the same thread that started them.
+            // Stopping the child observers is queued on the same thread that started them, and
+            // StopTask then ends that thread.
             handler.post(new StopTask(this));
         }
         // Clearing handler and thread lets a later startWatching() create a fresh thread and
         // rescan.
         handler = null;
-        if (thread != null)
-            thread.quit();
         thread = null;
     }
 }

@@ -1,6 +1,7 @@
 package com.torlarix.watcher;
 
 import android.os.FileObserver;
+import android.os.Looper;
 
 import java.util.Iterator;
 
@@ -23,5 +24,7 @@ class StopTask implements Runnable {
                 watcher.observers = null;
             }
         }
+        // Quitting here, not in stopWatching, keeps the looper from dropping this task unrun.
+        Looper.myLooper().quit();
     }
 }

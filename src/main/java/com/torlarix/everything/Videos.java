@@ -220,8 +220,10 @@ public class Videos extends android.support.v7.app.AppCompatActivity {
     }
 
     public void reloadList() {
+        selectionMode = false;
         ArrayList<FileInfoWithType> videos = videoStore.getVideoFiles();
         loadVideos(videos);
+        updateOptionsVisibility();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class SongAdapter extends ArrayAdapter{
             Glide.with(context)
                     .load(Uri.fromFile(new File(item.getPath())))
                     .into(holder.thumbnail);
-            holder.duration.setText(item.getType() + " KB");
+            holder.duration.setText(item.getType());
             // The new listener is set before setChecked below, so restoring a reused box writes
             // this row's flag and not the flag of the row it showed before.
             holder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this,position));

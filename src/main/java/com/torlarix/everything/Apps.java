@@ -141,7 +141,7 @@ public class Apps extends AppCompatActivity {
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		showSnackbar(appList, message);
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 
 	public void showSnackbar(View view, String message) {

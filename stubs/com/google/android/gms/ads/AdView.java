@@ -19,6 +19,14 @@ public class AdView extends View {
 	}
 
 	/**
+	 * With no ad the banner takes no height; a plain View would fill all the room wrap_content offers.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+	}
+
+	/**
 	 * No ad is ever served, so the view stays empty.
 	 */
 	public void loadAd(AdRequest request) {

@@ -22,6 +22,6 @@ class BookmarksItemLongClickListener implements AdapterView.OnItemLongClickListe
 
         // Reloads the list so it reflects the changed bookmark.
         bookmarks.loadBookmarks();
-        return false;
+        return true;
     }
 }

@@ -19,7 +19,7 @@ class MainItemLongClickListener implements AdapterView.OnItemLongClickListener {
         if (!mainActivity.customMenu.isOpen()) {
             mainActivity.menuController.showMenu(file);
         }
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true: the long press is consumed, so lifting the finger does not also tap the row.
+        return true;
     }
 }

@@ -31,7 +31,7 @@ class SelectionLongClickListener implements AdapterView.OnItemLongClickListener 
             music.selectedCount++;
             music.updateOptionsVisibility();
         }
-        // Returning false leaves the event unconsumed.
-        return false;
+        // Returns true: the long press is consumed, so lifting the finger does not also tap the row.
+        return true;
     }
 }

@@ -30,7 +30,7 @@ class VideosItemLongClickListener implements AdapterView.OnItemLongClickListener
             videos.updateOptionsVisibility();
         }
 
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true: the long press is consumed, so lifting the finger does not also tap the row.
+        return true;
     }
 }

@@ -83,8 +83,14 @@ public class BookmarksTest {
 
 	@Test
 	public void longPressRemovesBookmarkAndReloads() {
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		File other = new File(kept.getParent(), "other.txt");
+		screen.bookmarkStore.updateBookmark(other.getPath(), "false");
+		screen.loadBookmarks();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListScreenBase.fingerHold(list, list.getChildAt(0));
 		assertEquals(screen.getString(R.string.snack_bookmarkremoved), snackbar());
+		assertEquals(1, list.getCount());
+		ListScreenBase.fingerHold(list, list.getChildAt(0));
 		assertEquals(0, list.getCount());
 		assertFalse(screen.bookmarkStore.isBookmarked(kept.getPath()));
 		assertEquals(View.VISIBLE, screen.findViewById(android.R.id.empty).getVisibility());

@@ -51,7 +51,8 @@ public class MainActivityTest {
 
 	void press(int row) {
 		idle(0);
-		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+		ListScreenBase.fingerHold(list, list.getChildAt(row));
+		assertNull(started());
 	}
 
 	ShadowAlertDialog menu(int row) {
@@ -157,6 +158,7 @@ public class MainActivityTest {
 	@Test public void menuBookmarkTogglesAndShares() throws Exception {
 		File f = index("song.mp3");
 		start();
+		viewer("audio/mpeg");
 		DatabaseHelper db = new DatabaseHelper(act);
 		menu().clickOnItem(0);
 		assertEquals(s(R.string.toast_bookmarked), ShadowToast.getTextOfLatestToast());

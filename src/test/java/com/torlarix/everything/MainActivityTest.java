@@ -124,6 +124,7 @@ public class MainActivityTest {
 
 	@Test public void tapFileOpensChooserOrSnackbar() throws Exception {
 		File f = index("notes.txt");
+		StrictMode.initVmDefaults(RuntimeEnvironment.getApplication().getApplicationInfo());
 		start();
 		tap();
 		assertNull(started());

@@ -4,6 +4,9 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
@@ -16,8 +19,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,7 +52,7 @@ public class GalleryTest {
 		return g.getSupportActionBar().getSubtitle() + "";
 	}
 
-	/** What Glide was asked to show in the view (its decoding fails on this JVM: java.io not opened). */
+	/** What Glide was asked to show in the view. */
 	static Object glideModel(ImageView v) throws Exception {
 		Field f = v.getTag().getClass().getDeclaredField("model");
 		f.setAccessible(true);
@@ -59,8 +64,20 @@ public class GalleryTest {
 		idle();
 	}
 
-	@Test
+	/** The colour at the middle of what the view draws. */
+	static int drawnColour(ImageView v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+	}
+
+	@Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imagesButtonListsAlbumsWithNewestCover() throws Exception {
+		Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		red.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(newest)) {
+			red.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.images).performClick();
 		shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -68,7 +85,10 @@ public class GalleryTest {
 		RecyclerView r = list(g);
 		assertEquals(2, r.getAdapter().getItemCount());
 		assertEquals("Camera", ((TextView) cell(r, 0).findViewById(R.id.albumName)).getText() + "");
-		assertEquals(Uri.fromFile(newest), glideModel((ImageView) cell(r, 0).findViewById(R.id.albumCover)));
+		ImageView cover = cell(r, 0).findViewById(R.id.albumCover);
+		await(() -> cover.getDrawable() != null);
+		shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(Color.RED, drawnColour(cover));
 		assertEquals("Pics", ((TextView) cell(r, 1).findViewById(R.id.albumName)).getText() + "");
 		assertEquals("Image Gallery", g.buildTitleSpan() + "");
 		assertEquals("total 2 albums", subtitle());

@@ -52,7 +52,7 @@ public class FileWatcher extends FileObserver {
     @Override
     public void onEvent(int event, String path) {
         File event_file = new File(path);
-        switch (event) {
+        switch (event & FileObserver.ALL_EVENTS) {
             case FileObserver.ACCESS:
                 break;
             case FileObserver.CLOSE_NOWRITE:

@@ -112,6 +112,15 @@ public class StorageWatchTest {
 		assertEquals("1:5", ((AudioItem) db.getAudioFiles().get(0)).getDuration());
 		watcher.onEvent(FileObserver.MOVED_FROM, old.getPath());
 		assertFalse(db.fileExists(old.getPath()));
+		// Android marks folder events with IN_ISDIR; the folder lies outside the watched tree, so
+		// Robolectric reports nothing of its own
+		File dir = new File(root.getParentFile(), "new");
+		dir.mkdir();
+		watcher.onEvent(FileObserver.CREATE | 0x40000000, dir.getPath());
+		assertTrue(db.fileExists(dir.getPath()));
+		dir.delete();
+		watcher.onEvent(FileObserver.DELETE | 0x40000000, dir.getPath());
+		assertFalse(db.fileExists(dir.getPath()));
 
 		doc.delete();
 		for (int i = 0; i < 250 && db.fileExists(doc.getPath()); i++) {

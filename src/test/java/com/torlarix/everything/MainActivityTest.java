@@ -244,13 +244,13 @@ public class MainActivityTest {
 
 	@Test public void menuButtonsOpenScreens200msLater() {
 		start();
-		shadowOf(act).clickMenuItem(android.R.id.home);
-		assertTrue(act.customMenu.isOpen());
 		int[] ids = {R.id.fileLists, R.id.musics, R.id.images, R.id.applist, R.id.bookmarks, R.id.setting};
 		Class[] screens = {Videos.class, Music.class, Gallery.class, Apps.class, Bookmarks.class, Settings.class};
 		for (int i = 0; i < ids.length; i++) {
+			shadowOf(act).clickMenuItem(android.R.id.home);
+			assertTrue(act.customMenu.isOpen());
 			act.findViewById(ids[i]).performClick();
-			assertEquals(i % 2 == 1, act.customMenu.isOpen());
+			assertFalse(act.customMenu.isOpen());
 			assertNull(started());
 			assertEquals(SystemClock.uptimeMillis() + 200,
 					shadowOf(Looper.getMainLooper()).getLastScheduledTaskTime().toMillis());
@@ -274,7 +274,7 @@ public class MainActivityTest {
 		assertTrue(act.isFinishing());
 	}
 
-	@Test public void createStartsWatcherServiceAndAppIndexRunsOnStartStop() {
+	@Test public void createStartsWatcherService() {
 		org.robolectric.android.controller.ActivityController<MainActivity> c =
 				Robolectric.buildActivity(MainActivity.class).setup();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -87,10 +87,10 @@ public class BookmarksTest {
 		screen.bookmarkStore.updateBookmark(other.getPath(), "false");
 		screen.loadBookmarks();
 		shadowOf(Looper.getMainLooper()).idle();
-		ListScreenBase.fingerHold(list, list.getChildAt(0));
+		ImageGalleryTest.finger(list, list.getChildAt(0), true);
 		assertEquals(screen.getString(R.string.snack_bookmarkremoved), snackbar());
 		assertEquals(1, list.getCount());
-		ListScreenBase.fingerHold(list, list.getChildAt(0));
+		ImageGalleryTest.finger(list, list.getChildAt(0), true);
 		assertEquals(0, list.getCount());
 		assertFalse(screen.bookmarkStore.isBookmarked(kept.getPath()));
 		assertEquals(View.VISIBLE, screen.findViewById(android.R.id.empty).getVisibility());

@@ -12,6 +12,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.torlarix.database.DatabaseHelper;
@@ -72,12 +74,17 @@ public class ImageGalleryTest {
 
 	/** A tap, or a long press, on the i-th cell, through the grid's touch listener. */
 	static void touch(RecyclerView r, int i, boolean hold) {
-		View c = cell(r, i);
+		finger(r, cell(r, i), hold);
+	}
+
+	/** A finger on child: down, held past the long-press time when hold, then lifted. */
+	static void finger(ViewGroup parent, View child, boolean hold) {
 		long t = SystemClock.uptimeMillis();
-		float x = c.getLeft() + 10, y = c.getTop() + 10;
-		r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		r.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		float x = child.getLeft() + 10, y = child.getTop() + 10;
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		if (hold) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+				ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+		parent.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 

@@ -8,13 +8,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +25,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Arrays;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,17 +88,7 @@ abstract class ListScreenBase {
 	}
 
 	void hold(int i) {
-		fingerHold(list, row(i));
-	}
-
-	/** A finger's long press on a row: down, held past the long-press time, then lifted. */
-	static void fingerHold(AbsListView list, View row) {
-		long t = SystemClock.uptimeMillis();
-		float x = row.getLeft() + 5, y = row.getTop() + 5;
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		ImageGalleryTest.finger(list, row(i), true);
 	}
 
 	boolean optionsShown() {

@@ -51,7 +51,7 @@ public class MainActivityTest {
 
 	void press(int row) {
 		idle(0);
-		ListScreenBase.fingerHold(list, list.getChildAt(row));
+		ImageGalleryTest.finger(list, list.getChildAt(row), true);
 		assertNull(started());
 	}
 

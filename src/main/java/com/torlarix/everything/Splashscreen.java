@@ -133,8 +133,13 @@ public class Splashscreen extends AppCompatActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 	initData();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                		Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 	checkPermissions();
+                } else {
+                	// Once the user has chosen not to be asked again, a new request is refused at
+                	// once, so the splash closes instead of asking without end.
+                	finish();
                 }
                 return;
             }

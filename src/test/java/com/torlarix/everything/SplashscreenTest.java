@@ -71,12 +71,16 @@ public class SplashscreenTest {
 	}
 
 	@Test
-	public void refusedOrCancelledRequestAsksAgain() {
+	public void refusedOrCancelledRequestAsksAgainUntilTheUserChoosesNotToBeAsked() {
 		Splashscreen splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
 		answer(splash, PERMISSION_DENIED, PERMISSION_DENIED);
 		answer(splash);
-		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
 		assertEquals(1, shadowOf(splash).getLastRequestedPermission().requestCode);
+		shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], false);
+		answer(splash, PERMISSION_DENIED, PERMISSION_DENIED);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		assertTrue(splash.isFinishing());
 		assertFalse(new Prefs(app).isInitiated());
 		assertNull(shadowOf(app).getNextStartedService());
 	}

@@ -21,8 +21,8 @@ public class FileWatcher extends FileObserver {
     int mask;
     String tag = FileWatcher.class.getSimpleName();
     /**
-     * Raw list holding one ChildWatcher per scanned directory. ScanTask builds it and StopTask
-     * empties it, both while holding this watcher's lock.
+     * Raw list holding one ChildWatcher per watched directory. ScanTask builds it, onEvent adds
+     * folders made later and StopTask empties it, all while holding this watcher's lock.
      */
     ArrayList observers;
     HandlerThread thread;
@@ -86,6 +86,15 @@ public class FileWatcher extends FileObserver {
                         if (db.getFileType(path).equals("audio")) {
                             db.updateAudioDuration(path,
                                     MediaUtils.getDuration(path));
+                        }
+                    }
+                    // A folder made while watching gets its own ChildWatcher, so what is added
+                    // inside it is indexed too.
+                    synchronized (this) {
+                        if (event_file.isDirectory() && observers != null) {
+                            ChildWatcher child = new ChildWatcher(this, path, mask);
+                            observers.add(child);
+                            child.startWatching();
                         }
                     }
                 }

@@ -183,6 +183,18 @@ public class StorageWatchTest {
 			Thread.sleep(20);
 		}
 		assertTrue(db.fileExists(doc.getPath()));
+		// a folder made while watching is watched too
+		File made = new File(sub, "made");
+		made.mkdir();
+		for (int i = 0; i < 250 && scanned(watchers[0]).size() < 3; i++) {
+			Thread.sleep(20);
+		}
+		File inside = new File(made, "c.txt");
+		inside.createNewFile();
+		for (int i = 0; i < 250 && !db.fileExists(inside.getPath()); i++) {
+			Thread.sleep(20);
+		}
+		assertTrue(db.fileExists(inside.getPath()));
 		// a stored folder that appears after the start has no watcher to stop
 		late.mkdirs();
 		service.destroy();

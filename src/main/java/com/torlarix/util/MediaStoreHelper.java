@@ -65,6 +65,9 @@ public class MediaStoreHelper {
                 }
             } while (cu.moveToNext());
         }
+        if (cu != null) {
+            cu.close();
+        }
         return images;
     }
 }

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -135,7 +136,7 @@ public class StorageWatchTest {
 
 	@Test
 	public void mediaChangeRefreshesImageFolders() throws Exception {
-		Robolectric.setupContentProvider(MediaImagesProvider.class, "media");
+		Robolectric.setupContentProvider(KeptCursorProvider.class, "media");
 		new File(sub, "p.jpg").createNewFile();
 		db.addFile(sub);
 		db.addImageDirectory("/stale");
@@ -153,7 +154,18 @@ public class StorageWatchTest {
 			Thread.sleep(20);
 		}
 		assertEquals(expected, Arrays.asList(db.getImageDirectories()));
+		assertTrue(KeptCursorProvider.last.isClosed());
 		observer.destroy();
+	}
+
+	/** Keeps the last cursor it hands out, so a test can see that the caller closed it. */
+	public static class KeptCursorProvider extends MediaImagesProvider {
+		static Cursor last;
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return last = super.query(uri, projection, selection, selectionArgs, sortOrder);
+		}
 	}
 
 	@Test

@@ -439,16 +439,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Prefix match on the full path, so a directory path returns every image beneath it, highest
-     * id first.
+     * Prefix match on the full path up to a "/", so a directory path returns every image beneath
+     * it and none of a sibling that shares the prefix, highest id first. % and _ match only
+     * themselves.
      */
     public ArrayList searchImages(String query) {
-        String tempQuery = query.replace("'","''");
+        String tempQuery = query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         ArrayList<ImageItem> list = new ArrayList<ImageItem>();
-        String sql = "SELECT * FROM filelist WHERE filepath LIKE '" + tempQuery
-                + "%' AND type='image' ORDER BY id DESC";
+        String sql = "SELECT * FROM filelist WHERE filepath LIKE ? ESCAPE '\\' AND type='image' ORDER BY id DESC";
         SQLiteDatabase db = getWritableDatabase();
-        Cursor c = db.rawQuery(sql, null);
+        Cursor c = db.rawQuery(sql, new String[] {tempQuery + "/%"});
         if (c.moveToFirst()) {
             do {
                 try {

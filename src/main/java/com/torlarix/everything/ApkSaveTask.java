@@ -76,16 +76,16 @@ public class ApkSaveTask extends AsyncTask<String, Integer, Boolean> {
 
             savedPath = targetFile.getPath();
 
-            InputStream in = new FileInputStream(apk);
-            OutputStream out = new FileOutputStream(targetFile);
-            // Copies in 1 KB chunks. A read of -1 marks the end of the file.
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0){
-                out.write(buf, 0, len);
+            // Both streams close when the copy ends, also when it fails.
+            try (InputStream in = new FileInputStream(apk);
+                 OutputStream out = new FileOutputStream(targetFile)) {
+                // Copies in 1 KB chunks. A read of -1 marks the end of the file.
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0){
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
             // Any I/O error makes the task report failure.

@@ -111,9 +111,9 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 	 * SETS MESSAGE & SHOWS PROGRESS DIALOG
 	 */
 	final void updateProgressMessage() {
-		// Shows the total, e.g. 3 selected gives the message plus "/3"; updateDeleteProgress later
-		// replaces it with "index/size".
-		progressDialog.setMessage(getStringById(R.string.deleting_extended) + "/" + selectedCount);
+		// Starts at none done, e.g. 3 selected gives the message plus "0/3"; updateDeleteProgress
+		// later replaces it with "index/size".
+		progressDialog.setMessage(getStringById(R.string.deleting_extended) + "0/" + selectedCount);
 		if (!progressDialog.isShowing()) {
 			progressDialog.show();
 		}

@@ -93,7 +93,7 @@ public class Videos extends android.support.v7.app.AppCompatActivity {
     }
 
     final void showDeleteProgress() {
-        progressDialog.setMessage(getStringById(R.string.deleting_extended) + "/" + selectedCount);
+        progressDialog.setMessage(getStringById(R.string.deleting_extended) + "0/" + selectedCount);
         if (!progressDialog.isShowing()) progressDialog.show();
     }
 

@@ -20,13 +20,14 @@ final ImageGalleryFragment fragment;
    protected Void deleteFiles(String[]... delete) {
 
        // Only the first array is read. Paths that no longer exist are skipped and their store
-       // entries are kept. For existing files the store entry is removed whatever delete()
-       // returns.
+       // entries are kept. For existing files the store entry is removed only once delete()
+       // succeeds.
        for (String path : delete[0]) {
            File f = new File(path);
            if (f.exists()) {
-               f.delete();
-               fragment.albumStore.removeFile(path);
+               if (f.delete()) {
+                   fragment.albumStore.removeFile(path);
+               }
            }
        }
        return null;

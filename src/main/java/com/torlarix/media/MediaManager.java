@@ -28,7 +28,7 @@ public class MediaManager {
     private String formatDuration(String durationInMillis) {
         Long millis=0L;
         if(durationInMillis!=null) millis=Long.parseLong(durationInMillis);
-        return String.format("%d:%d",
+        return String.format("%d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) -
                         TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));

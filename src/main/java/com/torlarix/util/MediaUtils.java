@@ -18,12 +18,15 @@ public class MediaUtils {
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
             // Any failure, including a bad path or a non-numeric duration, is caught and logged.
-            // The method then returns null.
-            mediaMetadataRetriever.setDataSource(path);
-            durationStr = mediaMetadataRetriever
-                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            durationStr = formatDuration(durationStr);
-            mediaMetadataRetriever.release();
+            // The method then returns null. The retriever is released either way.
+            try {
+                mediaMetadataRetriever.setDataSource(path);
+                durationStr = mediaMetadataRetriever
+                        .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                durationStr = formatDuration(durationStr);
+            } finally {
+                mediaMetadataRetriever.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -32,13 +35,13 @@ public class MediaUtils {
 
     @SuppressLint("DefaultLocale")
     private static String formatDuration(String millis) {
-        // A null duration formats as "0:0". Seconds are not zero-padded, so 65000 ms gives "1:5".
+        // A null duration formats as "0:00". Seconds are zero-padded, so 65000 ms gives "1:05".
         Long durationLong = 0L;
         if (millis != null) {
             durationLong = Long.parseLong(millis);
         }
         return String
-                .format("%d:%d",
+                .format("%d:%02d",
                         TimeUnit.MILLISECONDS.toMinutes(durationLong),
                         TimeUnit.MILLISECONDS.toSeconds(durationLong)
                                 - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS

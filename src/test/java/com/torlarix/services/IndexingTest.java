@@ -126,7 +126,7 @@ public class IndexingTest {
 		for (Object audio : db.getAudioFiles()) {
 			durations.put(((AudioItem) audio).getPath(), ((AudioItem) audio).getDuration());
 		}
-		assertEquals("2:5", durations.get(song.getPath()));
+		assertEquals("2:05", durations.get(song.getPath()));
 		assertEquals("null", durations.get(broken.getPath()));
 		assertArrayEquals(new String[] {picture.getParent()}, db.getImageDirectories());
 		assertArrayEquals(new String[] {root.getPath()}, db.getDirectories());

@@ -110,7 +110,7 @@ public class StorageWatchTest {
 			}
 		}
 		assertEquals(song.getPath(), ((AudioItem) db.getAudioFiles().get(0)).getPath());
-		assertEquals("1:5", ((AudioItem) db.getAudioFiles().get(0)).getDuration());
+		assertEquals("1:05", ((AudioItem) db.getAudioFiles().get(0)).getDuration());
 		watcher.onEvent(FileObserver.MOVED_FROM, old.getPath());
 		assertFalse(db.fileExists(old.getPath()));
 		// Android marks folder events with IN_ISDIR; the folder lies outside the watched tree, so

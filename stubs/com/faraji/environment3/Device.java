@@ -17,7 +17,7 @@ public class Device {
 	/**
 	 * The root folder of this storage.
 	 */
-	public File a() {
+	public File getFile() {
 		return root;
 	}
 }

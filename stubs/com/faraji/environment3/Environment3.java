@@ -20,7 +20,7 @@ public class Environment3 {
 	 * in SECONDARY_STORAGE (':'-separated) that exists. The context and flags are not needed here, and
 	 * the context may be null.
 	 */
-	public static Device[] a(Context context, boolean b1, boolean b2, boolean b3) {
+	public static Device[] getDevices(Context context, boolean b1, boolean b2, boolean b3) {
 		ArrayList<File> roots = new ArrayList<File>();
 		File primary = Environment.getExternalStorageDirectory();
 		if (primary != null && primary.isDirectory()

@@ -170,13 +170,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public Action createAppIndexAction() {
 		Thing object = new Thing.Builder()
-		.c("Everything - Smart Search")
-		.d("Search Everything using Everything Smart Search. Everything - Smart Search is an " +
+		.setName("Everything - Smart Search")
+		.setDescription("Search Everything using Everything Smart Search. Everything - Smart Search is an " +
 				"android application to search fast and instant internal files and folders. " +
 				"Everything works like a local search engine. By using this application, " +
 				"a user can get desired files faster, can open, share, bookmark and delete.")
-		.b(StoreLinks.playStoreUri).build();
-		return new Action.Builder("http://schema.org/ViewAction").setObject(object).b("http://schema.org/CompletedActionStatus").build();
+		.setUrl(StoreLinks.playStoreUri).build();
+		return new Action.Builder("http://schema.org/ViewAction").setObject(object).setActionStatus("http://schema.org/CompletedActionStatus").build();
     }
 
 	public void initSearchWatcher() {
@@ -265,8 +265,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 */
 	protected void handleBackPress() {
 		if (exitPressed) {
-			if (interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				finish();
 			}
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		interstitialAd = new InterstitialAd(this);
 		// The ad unit id comes from the banner_exit_ad_unit_id string resource.
 		interstitialAd.setAdUnitId(getResources().getString(R.string.banner_exit_ad_unit_id));
-		interstitialAd.a(new MainAdListener(this));
+		interstitialAd.setAdListener(new MainAdListener(this));
 		loadInterstitialAd();
 	}
 
@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		startSearchService();
 		exitPressed = false;
-		apiClient = new GoogleApiClient.Builder(this).a(AppIndex.API).build();
+		apiClient = new GoogleApiClient.Builder(this).addApi(AppIndex.API).build();
 	}
 
 	@Override
@@ -432,15 +432,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onStart() {
 		super.onStart();
-		apiClient.c();
-		AppIndex.c.a(apiClient, createAppIndexAction());
+		apiClient.connect();
+		AppIndex.AppIndexApi.start(apiClient, createAppIndexAction());
 	}
 	
 	@Override
 	protected void onStop() {
 		// Builds the same action as onStart; super.onStop is called only after the client calls.
-		AppIndex.c.b(apiClient, createAppIndexAction());
-		apiClient.d();
+		AppIndex.AppIndexApi.end(apiClient, createAppIndexAction());
+		apiClient.disconnect();
 		super.onStop();
 	}
 

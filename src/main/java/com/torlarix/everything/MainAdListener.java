@@ -1,8 +1,8 @@
 package com.torlarix.everything;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
-class MainAdListener extends a_2 {
+class MainAdListener extends AdListener {
     private MainActivity mainActivity;
 
     MainAdListener(MainActivity parent) {
@@ -10,7 +10,7 @@ class MainAdListener extends a_2 {
     }
 
     @Override
-    public void c() {
+    public void onAdClosed() {
         // Closes the main screen when this callback fires.
         mainActivity.finish();
     }

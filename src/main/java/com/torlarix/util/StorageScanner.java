@@ -24,9 +24,9 @@ public class StorageScanner {
      * Adds the path of each returned device to the database. An empty array adds nothing.
      */
     public void scanStorages(){
-        Device[] devices = Environment3.a(null, true, true, false);
+        Device[] devices = Environment3.getDevices(null, true, true, false);
         for (Device device : devices) {
-            File file = device.a();
+            File file = device.getFile();
             db.addDirectory(file.getPath());
         }
     }

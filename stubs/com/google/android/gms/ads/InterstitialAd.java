@@ -17,22 +17,19 @@ public class InterstitialAd {
 	public void loadAd(AdRequest request) {
 	}
 
-	/**
-	 * Sets the listener.
-	 */
-	public void a(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 	}
 
 	/**
-	 * Whether an ad is loaded and ready to show: never, since no ad is ever served.
+	 * Never: no ad is ever served.
 	 */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/**
-	 * Shows the loaded ad; none is ever ready, so it does nothing.
+	 * No ad is ever ready, so it does nothing.
 	 */
-	public void b() {
+	public void show() {
 	}
 }

@@ -18,10 +18,7 @@ public class Action {
 			return this;
 		}
 
-		/**
-		 * Sets the action status.
-		 */
-		public Builder b(String status) {
+		public Builder setActionStatus(String status) {
 			return this;
 		}
 

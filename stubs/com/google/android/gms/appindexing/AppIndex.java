@@ -16,20 +16,14 @@ public class AppIndex {
 	/**
 	 * The app index calls.
 	 */
-	public static final AppIndex c = new AppIndex();
+	public static final AppIndex AppIndexApi = new AppIndex();
 
 	private AppIndex() {
 	}
 
-	/**
-	 * Starts the action.
-	 */
-	public void a(GoogleApiClient client, Action action) {
+	public void start(GoogleApiClient client, Action action) {
 	}
 
-	/**
-	 * Ends the action.
-	 */
-	public void b(GoogleApiClient client, Action action) {
+	public void end(GoogleApiClient client, Action action) {
 	}
 }

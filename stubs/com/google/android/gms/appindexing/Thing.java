@@ -13,24 +13,15 @@ public class Thing {
 
 	public static class Builder {
 
-		/**
-		 * Sets the name.
-		 */
-		public Builder c(String name) {
+		public Builder setName(String name) {
 			return this;
 		}
 
-		/**
-		 * Sets the description.
-		 */
-		public Builder d(String description) {
+		public Builder setDescription(String description) {
 			return this;
 		}
 
-		/**
-		 * Sets the url.
-		 */
-		public Builder b(Uri url) {
+		public Builder setUrl(Uri url) {
 			return this;
 		}
 

@@ -11,16 +11,10 @@ public class GoogleApiClient {
 	private GoogleApiClient() {
 	}
 
-	/**
-	 * Connects.
-	 */
-	public void c() {
+	public void connect() {
 	}
 
-	/**
-	 * Disconnects.
-	 */
-	public void d() {
+	public void disconnect() {
 	}
 
 	public static class Builder {
@@ -28,10 +22,7 @@ public class GoogleApiClient {
 		public Builder(Context context) {
 		}
 
-		/**
-		 * Adds an API.
-		 */
-		public Builder a(Object api) {
+		public Builder addApi(Object api) {
 			return this;
 		}
 

@@ -4,11 +4,11 @@
  */
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
 	/**
 	 * Called when the ad is closed.
 	 */
-	public void c() {
+	public void onAdClosed() {
 	}
 }

@@ -13,6 +13,6 @@ class DeferredRefresh implements Runnable {
     public void run() {
         // Refresh runs before the flag is cleared.
         activity.performSearch();
-        AppFlags.setEnabled(false);
+        AppFlags.setRefreshPending(false);
     }
 }

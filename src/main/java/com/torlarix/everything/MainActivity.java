@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppFlags.isEnabled()) {
+		if (AppFlags.isRefreshPending()) {
 			scheduleRefresh();
 		}
 	}

@@ -14,12 +14,12 @@ class SettingsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The paused flag marks a refresh in progress, so a second tap only shows a message.
-        if (AppFlags.isPaused()) {
+        // The indexing flag marks a refresh in progress, so a second tap only shows a message.
+        if (AppFlags.isIndexing()) {
             settings.showToast(settings.getStringById(R.string.refresh_running));
         } else {
             // Set before resetIndex so that repeat taps during the refresh are turned away.
-            AppFlags.setPaused(true);
+            AppFlags.setIndexing(true);
             Toast.makeText(settings, settings.getStringById(R.string.refresh), Toast.LENGTH_SHORT).show();
             settings.resetIndex();
         }

@@ -11,24 +11,24 @@ public class LibraryCleanupTask extends AsyncTask<Void, Void, Void> {
     public LibraryCleanupTask(LibraryCleaner cleaner){this.cleaner=cleaner;}
 
     @SuppressWarnings("ResultOfMethodCallIgnored,ConstantConditions")
-    private void deleteRecursive(File fileOrDirectory) {
+    private void indexRecursive(File fileOrDirectory) {
         cleaner.database.addFile(fileOrDirectory);
         File[] files = fileOrDirectory.listFiles();
         if(files!=null) {
             for (File f : files)
-                if (f.isDirectory())deleteRecursive(f);}}
+                if (f.isDirectory())indexRecursive(f);}}
 
-    private void deleteFiles(String[] paths) {
+    private void indexDirectories(String[] paths) {
         for(String path:paths){
             File file=new File(path);
-            if(file.exists()) {deleteRecursive(file);}}
+            if(file.exists()) {indexRecursive(file);}}
     // Called on the worker thread once every path is walked.
-    cleaner.listener.onStart();}
+    cleaner.listener.onIndexed();}
 
     protected Void cleanInBackground(Void... params) {
         // Walks the stored directories and purges, without clearing or rescanning first.
         try {
-            deleteFiles(cleaner.database.getDirectories());
+            indexDirectories(cleaner.database.getDirectories());
             MediaStoreHelper.purgeBuckets(cleaner.context);
         } catch(Exception e){e.printStackTrace();}
         return null;}

@@ -11,27 +11,27 @@ public class MediaCleanupTask extends AsyncTask<Void, Void, Void> {
     public MediaCleanupTask(MediaManager manager) {this.manager=manager;}
 
     @SuppressWarnings("ResultOfMethodCallIgnored,ConstantConditions")
-    private void deleteRecursive(File fileOrDirectory) {
+    private void indexRecursive(File fileOrDirectory) {
         manager.database.addFile(fileOrDirectory);
         File[] files = fileOrDirectory.listFiles();
-        if(files!=null) {for (File f : files) {if (f.isDirectory()) deleteRecursive(f);else manager.database.addFile(f);}}
+        if(files!=null) {for (File f : files) {if (f.isDirectory()) indexRecursive(f);else manager.database.addFile(f);}}
     }
 
-    private void deleteFiles(String[] paths) {
+    private void indexDirectories(String[] paths) {
         for(String path:paths){
             File file=new File(path);
-            if(file.exists()) {deleteRecursive(file);}}
+            if(file.exists()) {indexRecursive(file);}}
     // Called on the worker thread once all paths are walked; listener must be set before the task
     // runs.
-    manager.listener.onStart();}
+    manager.listener.onIndexed();}
 
     protected Void cleanInBackground(Void... params) {
         // The steps run in this order, so the directory list is read only after clearAll and
         // scanStorages. Any exception skips the remaining steps.
         try {
             manager.database.clearAll();
-            manager.settings.scanStorages();
-            deleteFiles(manager.database.getDirectories());
+            manager.scanner.scanStorages();
+            indexDirectories(manager.database.getDirectories());
             manager.updateDurations();
             MediaStoreHelper.purgeBuckets(manager.context);
         } catch(Exception e) {e.printStackTrace();}

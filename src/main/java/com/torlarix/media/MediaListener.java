@@ -1,9 +1,10 @@
 package com.torlarix.media;
 
 /**
- * MediaCleanupTask calls onStart on its worker thread and onFinish on the main thread.
+ * MediaCleanupTask calls onIndexed on its worker thread once the files are
+ * indexed, and onFinish on the main thread.
  */
 public interface MediaListener {
-    void onStart();
+    void onIndexed();
     void onFinish();
 }

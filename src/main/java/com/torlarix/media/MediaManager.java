@@ -16,12 +16,12 @@ public class MediaManager {
     Context context;
     DatabaseHelper database;
     public MediaListener listener;
-    StorageScanner settings;
+    StorageScanner scanner;
 
     public MediaManager(Context context) {
         database = new DatabaseHelper(context);
         this.context = context;
-        settings=new StorageScanner(context);
+        scanner=new StorageScanner(context);
     }
 
     @SuppressLint("DefaultLocale")

@@ -12,8 +12,6 @@ import com.torlarix.everything.R;
 import com.torlarix.media.LibraryCleaner;
 import com.torlarix.media.LibraryCleanupTask;
 
-import java.util.Objects;
-
 /**
  * Runs a mini upgrade in the background. Shows progress and completion notifications.
  */
@@ -40,7 +38,7 @@ public class FileSearcherPartialSD extends Service {
         //launch the upgrade task
         LibraryCleaner cleaner = new LibraryCleaner(this);
         cleaner.setListener(new PartialUpgradeListener(this));
-        new LibraryCleanupTask(Objects.requireNonNull(cleaner)).execute();
+        new LibraryCleanupTask(cleaner).execute();
 
         // The task is launched first. If the listener cancels before this runs, the null manager
         // in cancelNotification is caught and logged.

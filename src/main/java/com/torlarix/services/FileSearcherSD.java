@@ -13,8 +13,6 @@ import com.torlarix.media.MediaCleanupTask;
 import com.torlarix.media.MediaManager;
 import com.torlarix.settings.AppFlags;
 
-import java.util.Objects;
-
 /**
  * Indexes the files on the storage. Shows progress and completion notifications.
  */
@@ -33,15 +31,15 @@ public class FileSearcherSD extends Service {
     public void onCreate() {
         super.onCreate();
 
-        //mark app as paused
-        AppFlags.setPaused(true);
+        //mark indexing as running
+        AppFlags.setIndexing(true);
 
         //launch file indexing
         MediaManager mediaManager = new MediaManager(this);
         mediaManager.setListener(new SdUpgradeListener(this));
         // Indexing runs through the listener, which swaps the notifications and stops this
         // service.
-        new MediaCleanupTask(Objects.requireNonNull(mediaManager)).execute();
+        new MediaCleanupTask(mediaManager).execute();
 
         showProgressNotification();
     }
@@ -98,7 +96,7 @@ public class FileSearcherSD extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // If Android kills the service, it recreates it and onCreate runs again. This starts a new
-        // indexing pass and sets the paused flag again.
+        // indexing pass and sets the indexing flag again.
         return START_STICKY;
     }
 }

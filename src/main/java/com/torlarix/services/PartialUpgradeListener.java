@@ -16,7 +16,7 @@ class PartialUpgradeListener implements LibraryListener {
      * completion notification remains.
      */
     @Override
-    public void onStart() {
+    public void onIndexed() {
         //dismiss any initial notification
         service.cancelNotification();
 

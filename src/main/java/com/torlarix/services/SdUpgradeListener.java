@@ -13,19 +13,19 @@ class SdUpgradeListener implements MediaListener {
     }
 
     /**
-     * Replaces the progress notification with the completion one. It also clears the paused flag
+     * Replaces the progress notification with the completion one. It also clears the indexing flag
      * that FileSearcherSD.onCreate set.
      */
     @Override
-    public void onStart() {
+    public void onIndexed() {
         //dismiss progress notification
         service.cancelNotification();
 
         //show on completion notification
         service.showCompletedNotification();
 
-        //mark app as resumed
-        AppFlags.setPaused(false);
+        //mark indexing as done
+        AppFlags.setIndexing(false);
     }
 
     @Override

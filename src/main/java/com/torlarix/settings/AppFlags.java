@@ -1,26 +1,31 @@
 package com.torlarix.settings;
 
 /**
- * Process-wide flags held in static fields. Both start false and go back to false only when the
- * process restarts.
+ * Process-wide flags held in static fields. Both start false when the process starts.
  */
 public class AppFlags {
-    private static boolean enabled = false;
-    private static boolean paused = false;
+    /**
+     * A refresh of the main screen's list is due; MainActivity runs it on resume.
+     */
+    private static boolean refreshPending = false;
+    /**
+     * FileSearcherSD is indexing the storage.
+     */
+    private static boolean indexing = false;
 
-    public static void setEnabled(boolean enabled) {
-        AppFlags.enabled = enabled;
+    public static void setRefreshPending(boolean refreshPending) {
+        AppFlags.refreshPending = refreshPending;
     }
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isRefreshPending() {
+        return refreshPending;
     }
 
-    public static void setPaused(boolean paused) {
-        AppFlags.paused = paused;
+    public static void setIndexing(boolean indexing) {
+        AppFlags.indexing = indexing;
     }
 
-    public static boolean isPaused() {
-        return paused;
+    public static boolean isIndexing() {
+        return indexing;
     }
 }

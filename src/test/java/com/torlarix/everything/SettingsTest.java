@@ -31,7 +31,7 @@ public class SettingsTest {
 
 	@Before
 	public void setUp() {
-		AppFlags.setPaused(false);
+		AppFlags.setIndexing(false);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		screen = Robolectric.buildActivity(Settings.class).setup().get();
 	}

@@ -82,9 +82,9 @@ public class IndexingTest {
 
 	private void index() {
 		Service service = Robolectric.buildService(FileSearcherSD.class).create().get();
-		assertTrue(AppFlags.isPaused());
+		assertTrue(AppFlags.isIndexing());
 		finish(service, 1);
-		assertFalse(AppFlags.isPaused());
+		assertFalse(AppFlags.isIndexing());
 	}
 
 	private Map<String, FileItem> rows() {

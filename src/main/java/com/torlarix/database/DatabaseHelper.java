@@ -168,11 +168,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         db.close();
     }
 
-    public void updateBookmark(String fileName, String isBookMarked) {
-        String temp = fileName.replace("'","''");
+    public void updateBookmark(String filePath, String isBookMarked) {
+        String escapedPath = filePath.replace("'","''");
         // The stored value is the opposite of isBookMarked, so callers pass the current state, not
         // the desired one.
-        String sql = "UPDATE filelist SET isBookMarked='" + toggleBoolean(isBookMarked) + "' WHERE filepath='" + temp + "'";
+        String sql = "UPDATE filelist SET isBookMarked='" + toggleBoolean(isBookMarked) + "' WHERE filepath='" + escapedPath + "'";
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(sql);
         db.close();
@@ -182,11 +182,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Substring match on the file name. An empty query matches every row.
      */
     public ArrayList searchFiles(String query) {
-        String tempQuery = query.replace("'","''");
+        String escapedQuery = query.replace("'","''");
         ArrayList<FileItem> list = new ArrayList<FileItem>();
         // After escaping, a quote in the query cannot end the literal. % and _ are still LIKE
         // wildcards.
-        String sql = "SELECT * FROM filelist WHERE filename LIKE '%" + tempQuery + "%'";
+        String sql = "SELECT * FROM filelist WHERE filename LIKE '%" + escapedQuery + "%'";
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.rawQuery(sql, null);
         if (c.moveToFirst()) {
@@ -252,9 +252,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * True when at least one row has this path and isBookMarked is 'true'.
      */
     public boolean isBookmarked(String filePath) {
-        String v1 = "'";
-        String p2 = filePath.replace(v1,"''");
-        String sql = "SELECT * FROM filelist WHERE filepath='" + p2 + "' AND isBookMarked='true'";
+        String escapedPath = filePath.replace("'","''");
+        String sql = "SELECT * FROM filelist WHERE filepath='" + escapedPath + "' AND isBookMarked='true'";
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.rawQuery(sql, null);
         c.moveToFirst();
@@ -302,8 +301,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * True when at least one row has this path.
      */
     public boolean fileExists(String filePath) {
-        String p2 = filePath.replace("'","''");
-        String sql = "SELECT * FROM filelist WHERE filepath='" + p2 + "'";
+        String escapedPath = filePath.replace("'","''");
+        String sql = "SELECT * FROM filelist WHERE filepath='" + escapedPath + "'";
         int totalFiles;
 
         SQLiteDatabase db = getWritableDatabase();
@@ -331,9 +330,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 try {
                     String filenameStr = c.getString(c.getColumnIndex("filename"));
                     String fileLocation = c.getString(c.getColumnIndex("filepath"));
-                    // The duration column is passed in the third slot, not the size column.
-                    String sizeStr = c.getString(c.getColumnIndex("audioduration"));
-                    AudioItem item = new AudioItem(filenameStr, fileLocation, sizeStr);
+                    String audioDuration = c.getString(c.getColumnIndex("audioduration"));
+                    AudioItem item = new AudioItem(filenameStr, fileLocation, audioDuration);
                     list.add(item);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -351,9 +349,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the type of the last matching row, or "" when the path is not indexed.
      */
     public String getFileType(String path) {
-        String temp = path.replace("'","''");
+        String escapedPath = path.replace("'","''");
         String fileType = "";
-        String sql = "SELECT * FROM filelist WHERE filepath='" + temp + "'";
+        String sql = "SELECT * FROM filelist WHERE filepath='" + escapedPath + "'";
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.rawQuery(sql, null);
         if (c.moveToFirst()) {
@@ -398,9 +396,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Exact name match, limited to folder rows. One name can map to several paths.
      */
     public ArrayList getFolderPaths(String name){
-        String tempName = name.replace("'","''");
+        String escapedName = name.replace("'","''");
         ArrayList<String> list = new ArrayList<String>();
-        String sql = "SELECT * FROM filelist WHERE filename ='"+tempName+"'" +" AND type='folder'";
+        String sql = "SELECT * FROM filelist WHERE filename ='"+escapedName+"'" +" AND type='folder'";
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.rawQuery(sql, null);
         if (c.moveToFirst()) {
@@ -444,11 +442,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * themselves.
      */
     public ArrayList searchImages(String query) {
-        String tempQuery = query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
+        String escapedQuery = query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         ArrayList<ImageItem> list = new ArrayList<ImageItem>();
         String sql = "SELECT * FROM filelist WHERE filepath LIKE ? ESCAPE '\\' AND type='image' ORDER BY id DESC";
         SQLiteDatabase db = getWritableDatabase();
-        Cursor c = db.rawQuery(sql, new String[] {tempQuery + "/%"});
+        Cursor c = db.rawQuery(sql, new String[] {escapedQuery + "/%"});
         if (c.moveToFirst()) {
             do {
                 try {
@@ -476,10 +474,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public ArrayList searchAudio(String query) {
-        String tempQuery = query.replace("'","''");
+        String escapedQuery = query.replace("'","''");
         ArrayList<AudioItem> list = new ArrayList<AudioItem>();
         // Substring match on the name, limited to audio rows.
-        String sql = "SELECT * FROM filelist WHERE type='audio' AND filename LIKE '%" + tempQuery + "%'";
+        String sql = "SELECT * FROM filelist WHERE type='audio' AND filename LIKE '%" + escapedQuery + "%'";
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.rawQuery(sql, null);
         if (c.moveToFirst()) {
@@ -514,19 +512,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void removeImageDirectory(String imageDirectoryPath){
-        String p1 = imageDirectoryPath;
-        String p2 = p1.replace("'","''");
-        String sql = "DELETE FROM imgdirectorylist WHERE directorypath='"+p2+"'";
+        String escapedPath = imageDirectoryPath.replace("'","''");
+        String sql = "DELETE FROM imgdirectorylist WHERE directorypath='"+escapedPath+"'";
         SQLiteDatabase db = getWritableDatabase();
         db.execSQL(sql);
     }
 
     public boolean imageDirectoryExists(String dir){
         int totalDirectories;
-        String p1 = dir;
-        String p2 = p1.replace("'","''");
+        String escapedPath = dir.replace("'","''");
         // Same quote doubling as the other path lookups, so the stored value must match exactly.
-        String sql = "SELECT * FROM imgdirectorylist WHERE directorypath='"+p2+"'";
+        String sql = "SELECT * FROM imgdirectorylist WHERE directorypath='"+escapedPath+"'";
         SQLiteDatabase db = getWritableDatabase();
         Cursor c = db.rawQuery(sql, null);
         c.moveToFirst();
@@ -542,19 +538,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase arg0, int arg1, int version) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
         // Steps through each version from the old one up to the new one inclusive. Going from 1 to
         // 2 passes case 1 (nothing) and then case 2, which creates imgdirectorylist.
-        while (arg1 <= version) {
-            switch (arg1) {
+        while (oldVersion <= newVersion) {
+            switch (oldVersion) {
                 case 2:
-                    arg0.execSQL(createImgDirectoryListSql);
+                    db.execSQL(createImgDirectoryListSql);
                     break;
                 default:
                     break;
             }
-            arg1++;
+            oldVersion++;
         }
 
     }

@@ -3,6 +3,9 @@ package com.torlarix.everything;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -26,9 +29,9 @@ import com.torlarix.model.ImageItem;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ImageGallery extends android.support.v7.app.AppCompatActivity {
+public class ImageGallery extends AppCompatActivity {
     private RecyclerView recyclerView;
-    private android.support.v7.app.ActionBar actionBar;
+    private ActionBar actionBar;
     ArrayList items;
     private boolean[] selected;
     private ImageAdapter adapter;
@@ -71,10 +74,9 @@ public class ImageGallery extends android.support.v7.app.AppCompatActivity {
             public void onItemLongClick(View view, int position) {
                 if (!selectionMode) {
                     selectionMode = true;
-                    selectedCount = 0;
-                    selectedCount++;
                     // The long-pressed item becomes the first selection, so the count starts at
                     // one.
+                    selectedCount = 1;
                     selected = adapter.setSelected(position, true);
                     updateMenuVisibility();
                     adapter.notifyDataSetChanged();
@@ -173,20 +175,20 @@ public class ImageGallery extends android.support.v7.app.AppCompatActivity {
         String deleteString = resolveString(R.string.dialog_delete);
         String resetString = resolveString(R.string.reset_multi);
         String[] paths = getSelectedPaths();
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // The count is placed directly before the string, with no separator added.
         builder.setTitle(selectedCount + resolveString(R.string.selected_images));
         // Share, delete and reset are listed in this order, and the listener gets the selected
         // paths captured now.
         builder.setItems(new CharSequence[]{shareString, deleteString, resetString}, new ShareListener(this, paths));
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.setCancelable(true);
         alert.setCanceledOnTouchOutside(true);
         alert.show();
     }
 
     private String[] getSelectedPaths() {
-        // Selection flags are indexed by position in a fresh repository.getImages() list. That
+        // Selection flags are indexed by position in a fresh repository.searchImages("") list. That
         // list must match the adapter's items in order and length.
         selected = adapter.getSelectedFlags();
         String[] noItems = new String[]{};
@@ -250,14 +252,14 @@ public class ImageGallery extends android.support.v7.app.AppCompatActivity {
 
 
     public void confirmDelete(final String[] paths) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Deletion waits for the user's answer. "Yes" passes the paths on, and "No" goes to the
         // cancel listener.
         builder.setTitle(resolveString(R.string.dialog_delete));
         builder.setMessage(resolveString(R.string.multi_delete));
         builder.setPositiveButton("Yes", new DeleteConfirmListener(this, paths));
         builder.setNegativeButton("No", new DeleteCancelListener(this));
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
 
     }

@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.view.Menu;
@@ -29,7 +32,7 @@ import java.util.ArrayList;
  * Lists video files from DatabaseHelper. A long press enters selection mode; taps then toggle
  * rows, and the options item offers share, delete or clearing the selection.
  */
-public class Videos extends android.support.v7.app.AppCompatActivity {
+public class Videos extends AppCompatActivity {
 
     private DatabaseHelper videoStore;
     private ListView videoList;
@@ -39,7 +42,7 @@ public class Videos extends android.support.v7.app.AppCompatActivity {
     private ProgressDialog progressDialog;
 
     private AdRequest adRequest;
-    private android.support.v7.app.ActionBar actionBar;
+    private ActionBar actionBar;
 
     /**
      * selectedFlags is indexed by list position and sized to the current list. selectedCount must
@@ -135,18 +138,18 @@ public class Videos extends android.support.v7.app.AppCompatActivity {
     private void showOptionsDialog() {
         String optionShare = getStringById(R.string.final_doshare);
         String optionDelete = getStringById(R.string.dialog_delete);
-        String optionUnchecks = getStringById(R.string.reset_multi);
+        String optionReset = getStringById(R.string.reset_multi);
         // Paths are collected when the dialog is built, so the listener acts on the selection as
         // it was at that moment.
         String[] selectedPaths = getSelectedPaths();
 
-        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle(selectedCount + getStringById(R.string.selected_video));
         // Item order sets the indexes VideosOptionsClickListener handles: 0 share, 1 delete, 2
         // clear selection.
-        alertBuilder.setItems(new CharSequence[] {optionShare, optionDelete, optionUnchecks}, new VideosOptionsClickListener(this, selectedPaths));
+        alertBuilder.setItems(new CharSequence[] {optionShare, optionDelete, optionReset}, new VideosOptionsClickListener(this, selectedPaths));
 
-        android.support.v7.app.AlertDialog alertDialog = alertBuilder.create();
+        AlertDialog alertDialog = alertBuilder.create();
         alertDialog.setCancelable(true);
         alertDialog.setCanceledOnTouchOutside(true);
         alertDialog.show();
@@ -183,7 +186,7 @@ public class Videos extends android.support.v7.app.AppCompatActivity {
     }
 
     public void confirmDelete(final String[] selectedPaths) {
-        android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
         alertBuilder.setTitle(getStringById(R.string.dialog_delete));
         alertBuilder.setMessage(getStringById(R.string.multi_delete));
         // Only "Yes" starts the background delete. "No" just dismisses the dialog.

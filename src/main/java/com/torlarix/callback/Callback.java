@@ -4,5 +4,5 @@ package com.torlarix.callback;
  * Single-method listener that receives one boolean per notification.
  */
 public interface Callback {
-    void onChanged(boolean b);
+    void onChanged(boolean open);
 }

@@ -9,18 +9,19 @@ import java.io.File;
 class AppsOptionsClickListener implements DialogInterface.OnClickListener {
     private Apps apps;
     private File file;
-    private String path;
+    private String packageName;
     private View view;
     private String apkName;
     private ApplicationInfo info;
 
-    AppsOptionsClickListener(Apps parent, String p, View v, File f, ApplicationInfo i, String n) {
+    AppsOptionsClickListener(Apps parent, String packageName, View view, File file, ApplicationInfo info,
+            String apkName) {
         apps = parent;
-        path = p;
-        file = f;
-        view = v;
-        info = i;
-        apkName = n;
+        this.packageName = packageName;
+        this.file = file;
+        this.view = view;
+        this.info = info;
+        this.apkName = apkName;
     }
 
     @Override
@@ -28,7 +29,7 @@ class AppsOptionsClickListener implements DialogInterface.OnClickListener {
         // Each index runs one action on the chosen app. Any other index just closes the dialog.
         switch (which) {
             case 0:
-                apps.launchApp(path, view); break;
+                apps.launchApp(packageName, view); break;
             case 1:
                 apps.shareApk(file); break;
             case 2:
@@ -37,9 +38,9 @@ class AppsOptionsClickListener implements DialogInterface.OnClickListener {
                 // The source is the app's public APK path. The copy is saved under apkName.
                 new ApkSaveTask(apps).execute(info.publicSourceDir, apkName); break;
             case 3:
-                apps.openInPlayStore(path); break;
+                apps.openInPlayStore(packageName); break;
             case 4:
-                apps.uninstallApp(path); break;
+                apps.uninstallApp(packageName); break;
             default:
                 dialog.dismiss(); break;
         }

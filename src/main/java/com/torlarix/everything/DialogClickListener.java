@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 class DialogClickListener implements DialogInterface.OnClickListener {
     final Music music;
-    final String[] items;
+    final String[] paths;
 
     DialogClickListener(Music music, String[] paths) {
         this.music = music;
-        this.items = paths;
+        this.paths = paths;
     }
 
     @Override
@@ -19,10 +19,10 @@ class DialogClickListener implements DialogInterface.OnClickListener {
         // The indexes must follow the order of the dialog's items. Any other index does nothing.
         switch (which) {
             case 0:
-                music.shareFiles(items);
+                music.shareFiles(paths);
                 break;
             case 1:
-                music.confirmDelete(items);
+                music.confirmDelete(paths);
                 break;
             case 2:
                 music.onBackPressed();

@@ -110,8 +110,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	 * Starts the background service
 	 */
 	private void startSearchService() {
-		Intent giveService = new Intent(this, SelfDestructiveService.class);
-		startService(giveService);
+		Intent serviceIntent = new Intent(this, SelfDestructiveService.class);
+		startService(serviceIntent);
 	}
 	
 	/**
@@ -142,10 +142,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	}
 	
 	@Override
-	public void onChanged(boolean junk) {
-		// When junk is true only the search field is disabled; child2Layout is enabled in the
+	public void onChanged(boolean menuOpen) {
+		// When menuOpen is true only the search field is disabled; child2Layout is enabled in the
 		// false branch and never disabled here.
-		if (junk) {
+		if (menuOpen) {
 			searchField.setEnabled(false);
 		} else {
 			searchField.setEnabled(true);
@@ -153,10 +153,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 	}
 
-	public void startActivityDelayed(Intent loadBookmars) {
+	public void startActivityDelayed(Intent intent) {
 		// The activity starts 200 ms after this call, so it follows the customMenu toggle made in
 		// onClick.
-		new Handler().postDelayed(new IntentLauncher(this,loadBookmars), 200);
+		new Handler().postDelayed(new IntentLauncher(this,intent), 200);
 	}
 
 	public void initMenu() {
@@ -316,8 +316,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.fileLists :
 			// The fileLists button opens Videos.
-			Intent loadBookmars = new Intent(this, Videos.class);
-			startActivityDelayed(loadBookmars);
+			Intent loadVideos = new Intent(this, Videos.class);
+			startActivityDelayed(loadVideos);
 			break;
 		case R.id.applist :
 			Intent appListIntent = new Intent(this, Apps.class);
@@ -386,9 +386,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		}
 		AdView adView = (AdView) findViewById(R.id.adViewBanner);
-		AdRequest adRequest =getAdRequest();
 		if (adView != null) {
-			adView.loadAd(adRequest);
+			adView.loadAd(getAdRequest());
 		}
 		startSearchService();
 		exitPressed = false;

@@ -139,7 +139,7 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	private String[] getSelectedPaths() {
-		String[] paths = new String[]{};;
+		String[] paths = new String[]{};
 		ArrayList<String> pathStack = new ArrayList<>();
 		String currentKey = musicIndex.getCurrentKey();
 		// selected must match the list of the current key, index for index; an empty selection
@@ -155,9 +155,9 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 	}
 
 	private void showActionMenu() {
-		String open = getStringById(R.string.final_doshare);
+		String share = getStringById(R.string.final_doshare);
 		String delete = getStringById(R.string.dialog_delete);
-		String normalize = getStringById(R.string.reset_multi);
+		String reset = getStringById(R.string.reset_multi);
 
 		final String[] paths = getSelectedPaths();
 
@@ -165,7 +165,7 @@ public class Music extends AppCompatActivity implements View.OnClickListener {
 		builder.setTitle(selectedCount + getStringById(R.string.selected));
 		// DialogClickListener receives the chosen position, so reordering this array changes which
 		// action each entry runs.
-		CharSequence[] options = new CharSequence[]{open, delete, normalize};
+		CharSequence[] options = new CharSequence[]{share, delete, reset};
 		builder.setItems(options, new DialogClickListener(this, paths));
 
 		AlertDialog dialog = builder.create();

@@ -9,9 +9,9 @@ class MusicDeleteConfirmListener implements DialogInterface.OnClickListener {
     /**
      * Keeps the paths so the delete can start when the user confirms.
      */
-    MusicDeleteConfirmListener(Music parent, String[] path) {
+    MusicDeleteConfirmListener(Music parent, String[] paths) {
         music = parent;
-        paths = path;
+        this.paths = paths;
     }
 
     @Override

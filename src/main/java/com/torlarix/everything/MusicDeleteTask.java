@@ -26,10 +26,10 @@ public class MusicDeleteTask extends AsyncTask<String[], Integer, Boolean> {
         int total = paths.length;
         int progress = 0;
         for (String path : paths) {
-            File temporary = new File(path);
+            File file = new File(path);
             // Only files that exist and are actually removed count toward progress, so the count
             // can finish below total.
-            if (temporary.exists() && temporary.delete()) {
+            if (file.exists() && file.delete()) {
                 progress += 1;
                 publishProgress(progress, total);
             }

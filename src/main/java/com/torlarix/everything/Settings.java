@@ -49,8 +49,8 @@ public class Settings extends AppCompatActivity implements CompoundButton.OnChec
 		Intent fileIndexer = new Intent(this, FileSearcherSD.class);
 		startService(fileIndexer);
 	}
-	public void showToast(String context) {
-		Toast.makeText(this, context, Toast.LENGTH_SHORT).show();
+	public void showToast(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 	}
 	public void resetIndex() {
 		// The stored files are cleared before the indexing service starts, so it fills an empty

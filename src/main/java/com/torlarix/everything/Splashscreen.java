@@ -25,16 +25,15 @@ public class Splashscreen extends AppCompatActivity {
 
 	private Prefs preferences;
 	/**
-	 * True means the worker has not started yet; it is cleared so the thread starts at most once
-	 * per instance.
+	 * True until the worker starts; it is cleared so the thread starts at most once per instance.
 	 */
-	private boolean startedLoading = true;
+	private boolean workerPending = true;
 	
 	private RobotoTextView statusText;
 	
 	private void startWorkerThread() {
-		if (startedLoading) {
-			startedLoading = false;
+		if (workerPending) {
+			workerPending = false;
 			new Thread(new SplashWorkerRunnable(this)).start();
 		}
 	}
@@ -117,7 +116,7 @@ public class Splashscreen extends AppCompatActivity {
 		statusText = (RobotoTextView) findViewById(R.id.t1);
 		preferences = new Prefs(this);
 		// Below API 23 storage permissions come with the install, so setup runs directly.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			initData();
 		} else {
 			checkPermissions();

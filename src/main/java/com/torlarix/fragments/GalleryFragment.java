@@ -29,7 +29,7 @@ public class GalleryFragment extends Fragment{
 	private List albums;
 	private AlbumAdapter adapter;
 	private DatabaseHelper albumStore;
-	private FileTypes settings;
+	private FileTypes fileTypes;
 	
 	/**
 	 * Converts density-independent pixels to whole pixels for this display, so the fragment must
@@ -69,7 +69,7 @@ public class GalleryFragment extends Fragment{
 				 f = files[i];
 				if (f.isFile()) {
 					 extension = getExtension(f.getName());
-					if(settings.classify(extension).equals("image")){
+					if(fileTypes.classify(extension).equals("image")){
 						imagePath = f.getPath();
 						break;
 					}
@@ -118,7 +118,7 @@ public class GalleryFragment extends Fragment{
 		 	View rootView = inflater.inflate(R.layout.fragment_gallery,
 	                container, false);
 	        albumStore= new DatabaseHelper(getActivity());
-	        settings= new FileTypes();
+	        fileTypes= new FileTypes();
 			// Albums must be loaded before updateTitle, which reads albums.size().
 			loadAlbums();
 			updateTitle();

@@ -221,9 +221,9 @@ public class ImageGalleryFragment extends Fragment {
      * Fragment override methods
      */
     @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater menuFinflater) {
-        menuFinflater.inflate(R.menu.images, menu);
-        super.onCreateOptionsMenu(menu, menuFinflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.images, menu);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override

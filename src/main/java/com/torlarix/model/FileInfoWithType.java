@@ -10,9 +10,9 @@ public class FileInfoWithType extends ImageItem {
     /**
      * Name and path go to ImageItem; only the type is stored in this class.
      */
-    public FileInfoWithType(String name, String path, String file_type) {
+    public FileInfoWithType(String name, String path, String type) {
         super(name, path);
-        type = file_type;
+        this.type = type;
     }
 
     public String getType() {

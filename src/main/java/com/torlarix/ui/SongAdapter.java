@@ -27,15 +27,15 @@ public class SongAdapter extends ArrayAdapter{
     private final boolean[] checked;
     private int layoutId;
     private ArrayList songs = new ArrayList();
-    private RandomColor selectionState;
+    private RandomColor randomColor;
     private final Context context;
     // constructor
-    public SongAdapter(Context context, int layoutId, ArrayList arr_list) {
-        super(context, layoutId, arr_list);
+    public SongAdapter(Context context, int layoutId, ArrayList songs) {
+        super(context, layoutId, songs);
         this.layoutId=layoutId;
         this.context=context;
-        this.songs = arr_list;
-        this.selectionState=new RandomColor();
+        this.songs = songs;
+        this.randomColor=new RandomColor();
         // Sized from the list at construction, so every position passed to setChecked or isChecked
         // must stay below that count.
         this.checked=new boolean[songs.size()];

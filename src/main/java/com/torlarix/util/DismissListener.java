@@ -15,9 +15,9 @@ class DismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog){
         if (actions.deleted) {
-            actions.callback.showToast(actions.getString3(R.string.toast_filedeleted));
+            actions.callback.showToast(actions.getString(R.string.toast_filedeleted));
         } else {
-            actions.callback.showToast(actions.getString3(R.string.notdeleted));
+            actions.callback.showToast(actions.getString(R.string.notdeleted));
         }
         // Runs after OK, No and outside taps. Resetting here makes the next dialog start from
         // false.

@@ -2,7 +2,6 @@ package com.torlarix.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -63,11 +62,11 @@ public class FileActions {
      * MenuClickListener.
      */
     private void loadLabels(){
-        bookmarkLabel = getString3(R.string.final_dobookmark);
-        removeBookmarkLabel = getString3(R.string.final_doremovebookmark);
-        shareLabel = getString3(R.string.final_doshare);
-        propertiesLabel = getString3(R.string.final_properties);
-        deleteLabel = getString3(R.string.dialog_delete);
+        bookmarkLabel = getString(R.string.final_dobookmark);
+        removeBookmarkLabel = getString(R.string.final_doremovebookmark);
+        shareLabel = getString(R.string.final_doshare);
+        propertiesLabel = getString(R.string.final_properties);
+        deleteLabel = getString(R.string.dialog_delete);
     }
 
     void shareFile(String path, String filetype) {
@@ -98,7 +97,7 @@ public class FileActions {
 
             intentShareFile.putExtra(Intent.EXTRA_STREAM, filepath);
             context.startActivity(Intent.createChooser(intentShareFile,
-                    getString3(R.string.share_via)));
+                    getString(R.string.share_via)));
         }
     }
 
@@ -147,14 +146,14 @@ public class FileActions {
                 "com.ghisler.android.TotalCommander"
         };
 
-        String moviePackageName = null;
+        String packageName = null;
         for (String pkg : fileMgrPrefs) {
             if (isPackageInstalled(pkg)) {
-                moviePackageName = pkg;
+                packageName = pkg;
                 break;
             }
         }
-        return moviePackageName;
+        return packageName;
     }
 
     private String getMimeType(String path) {
@@ -169,7 +168,6 @@ public class FileActions {
                         .getMimeTypeFromExtension(extension);
             }
         } catch (Exception warn) {
-            ;
         }
         return type;
     }
@@ -197,22 +195,22 @@ public class FileActions {
         // Every value line but the last ends in a newline, so each bold label starts on a fresh
         // line.
         final AlertDialog.Builder fileProperties = new AlertDialog.Builder(context);
-        fileProperties.setTitle(getString3(R.string.final_properties));
+        fileProperties.setTitle(getString(R.string.final_properties));
         fileProperties.setMessage(
                 TextUtils.concat(
-                        boldLabel(getString3(R.string.prop_name)),
+                        boldLabel(getString(R.string.prop_name)),
                         normalLabel(fileInfo.getName() + "\n"),
-                        boldLabel(getString3(R.string.prop_filetype)),
+                        boldLabel(getString(R.string.prop_filetype)),
                         normalLabel(fileInfo.getFileType() + "\n"),
-                        boldLabel(getString3(R.string.prop_size)),
+                        boldLabel(getString(R.string.prop_size)),
                         normalLabel(fileInfo.getSize() + "\n"),
-                        boldLabel(getString3(R.string.prop_lastmod)),
+                        boldLabel(getString(R.string.prop_lastmod)),
                         normalLabel(fileInfo.getLastModified() + "\n"),
-                        boldLabel(getString3(R.string.prop_filepath)),
+                        boldLabel(getString(R.string.prop_filepath)),
                         normalLabel(fileInfo.getPath() + "\n"),
-                        boldLabel(getString3(R.string.prop_canread)),
+                        boldLabel(getString(R.string.prop_canread)),
                         normalLabel(fileInfo.canRead() + "\n"),
-                        boldLabel(getString3(R.string.prop_canwrite)),
+                        boldLabel(getString(R.string.prop_canwrite)),
                         normalLabel(fileInfo.canWrite())));
 
         AlertDialog ad = fileProperties.create();
@@ -224,14 +222,11 @@ public class FileActions {
         // Cleared before the dialog shows, so the dismiss listener reports only this dialog's
         // outcome.
         deleted = false;
-        final String filepath = path;
         AlertDialog.Builder dialogDelete = new AlertDialog.Builder(context);
-        DialogInterface.OnClickListener dialogClickListener;
-        dialogClickListener = new DeleteClickListener(this, filepath);
 
-        dialogDelete.setTitle(getString3(R.string.dialog_delete));
-        dialogDelete.setMessage(getString3(R.string.dialog_deletefile));
-        dialogDelete.setPositiveButton("OK", dialogClickListener);
+        dialogDelete.setTitle(getString(R.string.dialog_delete));
+        dialogDelete.setMessage(getString(R.string.dialog_deletefile));
+        dialogDelete.setPositiveButton("OK", new DeleteClickListener(this, path));
         dialogDelete.setNegativeButton("No", new CancelClickListener(this));
 
         AlertDialog ad = dialogDelete.create();
@@ -252,13 +247,13 @@ public class FileActions {
 
         db.updateBookmark(path, result);
         if (result.equals("true")) {
-            callback.showToast(getString3(R.string.snack_bookmarkremoved));
+            callback.showToast(getString(R.string.snack_bookmarkremoved));
         } else {
-            callback.showToast(getString3(R.string.toast_bookmarked));
+            callback.showToast(getString(R.string.toast_bookmarked));
         }
     }
 
-    String getString3(int id){
+    String getString(int id){
         return context.getResources().getString(id);
     }
 
@@ -331,7 +326,7 @@ public class FileActions {
         if (activityInfo != null) {
             context.startActivity(Intent.createChooser(intent, "Open via.."));
         }else {
-            callback.showSnackbar(view, getString3(R.string.snack_noapplicationotopenfile));
+            callback.showSnackbar(view, getString(R.string.snack_noapplicationotopenfile));
         }
     }
 
@@ -352,7 +347,7 @@ public class FileActions {
 
         if (activityInfo != null) {
             context.startActivity(Intent.createChooser(intent,
-                    getString3(R.string.openfolder)));
+                    getString(R.string.openfolder)));
         }else {
             String appFile = findFileManager();
             if (appFile != null) {
@@ -365,12 +360,12 @@ public class FileActions {
                 // The single file-manager intent becomes the chooser target. The list is then
                 // empty, so EXTRA_INITIAL_INTENTS adds nothing.
                 Intent chooserIntent = Intent.createChooser(intentArray.remove(0),
-                        getString3(R.string.openfolder));
+                        getString(R.string.openfolder));
                 chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS,
                         intentArray.toArray(new Parcelable[intentArray.size()]));
                 context.startActivity(chooserIntent);
             } else {
-                callback.showSnackbar(view, getString3(R.string.snack_noapplicationotopenfolder));
+                callback.showSnackbar(view, getString(R.string.snack_noapplicationotopenfolder));
             }
         }
     }
